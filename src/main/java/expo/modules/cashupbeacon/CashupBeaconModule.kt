@@ -16,7 +16,7 @@ class CashupBeaconModule : Module() {
    * Prefers the context saved in OnCreate and falls back to the live React context, which can be
    * null if the module is created before it exists.
    */
-  private fun getRequireContext(): Context =
+  private fun requireContext(): Context =
     context ?: appContext.reactContext?.applicationContext ?: throw Exceptions.ReactContextLost()
 
   // Forwards BeaconAdvertiser state changes to JS as "onStateChange" events. Stored as a field
@@ -54,7 +54,7 @@ class CashupBeaconModule : Module() {
       if (mp !in -128..127) {
         throw InvalidBeaconException("measuredPower $mp")
       }
-      val context = getRequireContext()
+      val context = requireContext()
       // Attaches again in case OnCreate ran without a React context and skipped attaching.
       BeaconAdvertiser.attach(context, listener)
       val config = BeaconConfig(
@@ -73,7 +73,7 @@ class CashupBeaconModule : Module() {
     }.runOnQueue(Queues.MAIN)
 
     AsyncFunction("getState") {
-      BeaconAdvertiser.currentState(getRequireContext())
+      BeaconAdvertiser.currentState(requireContext())
     }.runOnQueue(Queues.MAIN)
 
     // Passes the same listener field given to attach.
